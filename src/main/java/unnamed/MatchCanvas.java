@@ -586,7 +586,7 @@ public class MatchCanvas extends FullCanvas
         int formationIndex = Math.abs(this.random.nextInt() % Formations.list.length);
         for (int i = 0; i < this.awayPlayers.length; ++i)
         {
-            this.awayPlayers[i].init(Formations.positions[formationIndex][0][i], Formations.positions[formationIndex][1][i], 1 - this.side, Formations.roles[this.formation][i]);
+            this.awayPlayers[i].init(Formations.positions[formationIndex][0][i], Formations.positions[formationIndex][1][i], 1 - this.side, Formations.roles[formationIndex][i]);
         }
         this.awayKeeper.initKeeper(1 - this.side);
         System.gc();
@@ -1483,7 +1483,7 @@ public class MatchCanvas extends FullCanvas
     {
         this.stats[0][3] = this.possessionCounts[0] * 100 / (this.possessionCounts[0] + this.possessionCounts[1]);
         this.stats[1][3] = 100 - this.stats[0][3];
-        this.scoreScreen = true;
+        this.halfTimeScreen = true;
         this.gameThread.lockSwitch();
         this.gameThread.startAccumulating();
         this.repaint();
@@ -1795,10 +1795,10 @@ public class MatchCanvas extends FullCanvas
                             {
                                 MatchCanvas.this.showFinalScore();
                             }
-                            // The lock stays on only when the event was TIME or the clock has
-                            // reached 5400, and the score is not level. Otherwise play and the
+                            // The lock stays on only while the half-time or final score screen
+                            // just shown waits for a key. After every other banner play and the
                             // clock resume.
-                            if (MatchCanvas.this.eventType != 3 && MatchCanvas.this.matchTime < 5400L || MatchCanvas.this.score[0] == MatchCanvas.this.score[1])
+                            if (!MatchCanvas.this.halfTimeScreen)
                             {
                                 this.clearSwitchLock();
                                 this.stopAccumulating();

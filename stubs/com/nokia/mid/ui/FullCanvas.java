@@ -1,0 +1,13 @@
+// Stand-in for the phone's Nokia UI API (com.nokia.mid.ui), which no registry serves: a plain
+// Canvas in full-screen mode, with only what this game calls.
+package com.nokia.mid.ui;
+
+import javax.microedition.lcdui.Canvas;
+
+public abstract class FullCanvas extends Canvas
+{
+    protected FullCanvas()
+    {
+        this.setFullScreenMode(true);
+    }
+}
