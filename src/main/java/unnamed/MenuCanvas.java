@@ -86,7 +86,7 @@ public class MenuCanvas extends FullCanvas
         for (int i = 0; i < this.entries.length; ++i)
         {
             g.setColor(i == this.choice ? 0xFFFF00 : 0xFFFFFF);
-            g.drawString(this.entries[i], this.getWidth() / 2, y + i * 18, 1 | 0x10);
+            g.drawString(this.entries[i], this.getWidth() / 2, y + i * 16, 1 | 0x10);
         }
     }
 }

@@ -18,6 +18,7 @@ public class Player
     private static final int AWAY_SPEED = 32;
     private static final int KEEPER_SPEED = 30;
     private static final int SHOT_SPEED = 200;
+    private static final int PASS_SPEED = 300;
     private static final int TACKLE_REACH = 350;
     private static final int POST = 360;
     private MatchCanvas canvas;
@@ -39,6 +40,7 @@ public class Player
     private int stepCount;
     private int downTimer;
     private int waitTimer;
+    private int holdTicks;
     private int judgedKick = -1;
     private boolean saving;
 
@@ -261,7 +263,9 @@ public class Player
         int dx = target.posX - this.posX;
         int dy = target.posY - this.posY;
         int dist = Math.max(1, (int)Math.sqrt((double)dx * dx + (double)dy * dy));
-        int speed = Math.min(SHOT_SPEED, dist / 12 + 20);
+        // The ball loses a sixteenth of its speed a tick, so it covers about 15 times its
+        // first speed: this one reaches the target still rolling.
+        int speed = Math.min(PASS_SPEED, dist / 15 + 40);
         if (dx != 0 || dy != 0)
         {
             this.facing = directionOf(dx, dy);
@@ -385,14 +389,20 @@ public class Player
         int[][] zones = this.role == Formations.FORWARD ? MatchCanvas.forwardZones : this.role == Formations.DEFENDER ? MatchCanvas.defenderZones : MatchCanvas.midfieldZones;
         if (ball.owner == this)
         {
+            // He shoots straight from in front of the goal, or diagonally from where that line
+            // meets the goal mouth; he passes, at most every 8 ticks, when an opponent closes
+            // in; else he dribbles toward the goal.
             int goalY = this.defendsBottom() ? -4000 : 4000;
-            if (Math.abs(this.posX) < 300 && Math.abs(goalY - this.posY) < 1800 && this.act(50 + bonus))
+            int toGoal = Math.abs(goalY - this.posY);
+            int dir = Math.abs(this.posX) < POST ? (goalY < 0 ? 1 : 2) : Math.abs(Math.abs(this.posX) - toGoal) < POST ? directionOf(-this.posX, goalY - this.posY) : 0;
+            int pressure = this.nearestOpponent();
+            if (dir != 0 && toGoal < 2500 && this.act(50 + bonus))
             {
-                this.move((byte)(goalY < 0 ? 1 : 2));
+                this.move((byte)dir);
                 this.stop();
                 this.shoot();
             }
-            else if (this.nearestOpponent() < zones[1][0] && this.act(zones[1][1] + bonus))
+            else if (++this.holdTicks % 8 == 0 && pressure > TACKLE_REACH && pressure < zones[1][0] && this.act(zones[1][1] + bonus))
             {
                 this.pass();
             }

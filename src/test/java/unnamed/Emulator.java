@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.lang.reflect.Field;
+import java.util.Random;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -18,6 +19,24 @@ public class Emulator
 {
     private static RTL_SoccerN60_2 midlet;
 
+    /**
+     * Takes the place of the canvas's Random so that the computer's chances come out as set.
+     */
+    public static class FixedRandom extends Random
+    {
+        public int value;
+
+        public FixedRandom(int value)
+        {
+            this.value = value;
+        }
+
+        public int nextInt()
+        {
+            return this.value;
+        }
+    }
+
     public static synchronized RTL_SoccerN60_2 midlet()
     {
         if (midlet == null)
@@ -27,6 +46,73 @@ public class Emulator
             midlet = (RTL_SoccerN60_2)MIDletBridge.getCurrentMIDlet();
         }
         return midlet;
+    }
+
+    /**
+     * A friendly match started from the main menu, shown, with its thread past the GO! banner.
+     */
+    public static MatchCanvas runningMatch()
+    {
+        RTL_SoccerN60_2 midlet = midlet();
+        // An earlier test may have fixed the chances.
+        midlet.canvas.random = new Random();
+        midlet.showMainMenu();
+        sleep(100);
+        midlet.menu.keyPressed(53);
+        sleep(2600);
+        return midlet.canvas;
+    }
+
+    /**
+     * A friendly match lined up but not shown, so no thread runs and a test plays its ticks.
+     * Both sides play 4-4-2.
+     */
+    public static MatchCanvas quietMatch(int kickoffTeam)
+    {
+        RTL_SoccerN60_2 midlet = midlet();
+        // The opponent lines up in the first formation, 4-4-2, like the home side.
+        midlet.canvas.random = new FixedRandom(0);
+        midlet.showMainMenu();
+        midlet.canvas.startMatch(0, 0, new int[] {0, 1}, kickoffTeam);
+        midlet.canvas.random = new Random();
+        sleep(100);
+        return midlet.canvas;
+    }
+
+    public static int[] score(MatchCanvas canvas) throws Exception
+    {
+        return (int[])get(canvas, "score");
+    }
+
+    public static int[][] stats(MatchCanvas canvas) throws Exception
+    {
+        return (int[][])get(canvas, "stats");
+    }
+
+    public static boolean flag(Object canvas, String name) throws Exception
+    {
+        return ((Boolean)get(canvas, name)).booleanValue();
+    }
+
+    /**
+     * Moves the match clock to the given game second by moving the thread's base stamp.
+     */
+    public static void setClock(MatchCanvas canvas, long gameSeconds) throws Exception
+    {
+        set(canvas.gameThread, "elapsedMillis", Long.valueOf(System.currentTimeMillis() - gameSeconds * 50L));
+    }
+
+    /**
+     * Waits up to timeout ms for a boolean field of the canvas to become value.
+     */
+    public static boolean waitFlag(MatchCanvas canvas, String name, boolean value, long timeout) throws Exception
+    {
+        long deadline = System.currentTimeMillis() + timeout;
+        while (flag(canvas, name) != value && System.currentTimeMillis() < deadline)
+        {
+            sleep(20);
+        }
+        return flag(canvas, name) == value;
     }
 
     public static Displayable current()

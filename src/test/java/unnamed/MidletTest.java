@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -30,5 +32,69 @@ public class MidletTest
             Emulator.sleep(50);
         }
         assertTrue(((Long)Emulator.get(midlet.canvas, "matchTime")).longValue() > 0);
+    }
+
+    @Test
+    public void pauseMenuContinuesOrEndsTheMatchThroughTheFinalScreens() throws Exception
+    {
+        MatchCanvas canvas = Emulator.runningMatch();
+        RTL_SoccerN60_2 midlet = canvas.midlet;
+        canvas.keyPressed(-7);
+        Emulator.sleep(200);
+        assertSame(midlet.menu, Emulator.current());
+        assertTrue(Emulator.flag(canvas.gameThread, "paused"));
+        midlet.menu.keyPressed(53);
+        Emulator.sleep(200);
+        assertSame(canvas, Emulator.current());
+        assertFalse(Emulator.flag(canvas.gameThread, "paused"));
+        canvas.keyPressed(-7);
+        Emulator.sleep(200);
+        midlet.menu.keyPressed(56);
+        midlet.menu.keyPressed(53);
+        Emulator.sleep(200);
+        assertSame(canvas, Emulator.current());
+        assertTrue(Emulator.flag(canvas, "halfTimeScreen"));
+        int[] score = Emulator.score(canvas);
+        assertNotEquals(score[0], score[1]);
+        canvas.keyPressed(53);
+        assertTrue(Emulator.flag(canvas, "statsScreen"));
+        canvas.keyPressed(53);
+        assertTrue(Emulator.flag(canvas, "showingEnd"));
+        canvas.keyPressed(53);
+        Emulator.sleep(200);
+        assertSame(midlet.menu, Emulator.current());
+    }
+
+    @Test
+    public void optionsSetSoundVibrationDifficultyAndFormation() throws Exception
+    {
+        RTL_SoccerN60_2 midlet = Emulator.midlet();
+        midlet.showMainMenu();
+        // Options: sound, vibration, difficulty twice, formation once, back.
+        int[] keys = {56, 56, 53, 53, 56, 53, 56, 53, 53, 56, 53, 56, 53};
+        for (int i = 0; i < keys.length; i++)
+        {
+            midlet.menu.keyPressed(keys[i]);
+        }
+        assertFalse(midlet.isSoundEnabled());
+        assertFalse(midlet.isVibrationEnabled());
+        midlet.menu.keyPressed(53);
+        // The match thread settles for 500 ms before it takes a stop.
+        Emulator.sleep(700);
+        MatchCanvas canvas = midlet.canvas;
+        assertEquals(2, canvas.difficulty);
+        for (int i = 0; i < 8; i++)
+        {
+            assertEquals(Formations.positions[1][1][i], canvas.homePlayers[i].posY);
+        }
+        // Back to the defaults for the other tests.
+        midlet.showMainMenu();
+        int[] undo = {56, 56, 53, 53, 56, 53, 56, 53, 56, 53, 53, 56, 53};
+        for (int i = 0; i < undo.length; i++)
+        {
+            midlet.menu.keyPressed(undo[i]);
+        }
+        assertTrue(midlet.isSoundEnabled());
+        assertEquals(0, midlet.difficulty);
     }
 }
