@@ -89,8 +89,8 @@ public class Ball
 
     private void follow()
     {
-        this.posX = this.owner.posX + Player.DX[this.owner.direction()] * 6;
-        this.posY = this.owner.posY + Player.DY[this.owner.direction()] * 6;
+        this.posX = this.owner.posX + Player.DX[this.owner.direction()] * 15;
+        this.posY = this.owner.posY + Player.DY[this.owner.direction()] * 15;
         this.zone = this.owner.zone;
     }
 

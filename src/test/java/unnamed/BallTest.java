@@ -80,6 +80,39 @@ public class BallTest
     }
 
     @Test
+    public void aHomeSetPieceIsAimedWithStarAndTakenWithFire() throws Exception
+    {
+        MatchCanvas canvas = Emulator.runningMatch();
+        canvas.keyPressed(53);
+        Player defender = canvas.awayPlayers[0];
+        defender.posX = 1100;
+        defender.posY = -3000;
+        defender.move((byte)1);
+        defender.stop();
+        canvas.ball.giveTo(defender);
+        defender.shoot();
+        for (int i = 0; i < 100 && !canvas.ball.setPiece; i++)
+        {
+            Emulator.sleep(20);
+        }
+        Player taker = canvas.selectedPlayer;
+        assertTrue(taker.aiming);
+        assertSame(taker, canvas.ball.owner);
+        // A team mate in view for the pass; * takes effect once the OUT! banner is over.
+        canvas.homePlayers[7].posX = 2000;
+        canvas.homePlayers[7].posY = -3000;
+        assertTrue(Emulator.waitFlag(canvas, "eventPending", false, 3000));
+        canvas.keyPressed(42);
+        Emulator.sleep(150);
+        assertTrue(taker.passTarget != null);
+        canvas.keyPressed(53);
+        assertFalse(canvas.ball.setPiece);
+        assertFalse(taker.aiming);
+        assertNull(canvas.ball.owner);
+        assertEquals(2999, taker.posX);
+    }
+
+    @Test
     public void nobodyTakesTheBallWhileAKickoffWaits() throws Exception
     {
         MatchCanvas canvas = Emulator.quietMatch(0);

@@ -37,7 +37,7 @@ public class PlayerTest
         Emulator.sleep(600);
         assertTrue(p8.posY > y + 200);
         assertSame(p8, canvas.ball.owner);
-        assertTrue(Math.abs(canvas.ball.posY - p8.posY) < 100);
+        assertTrue(Math.abs(canvas.ball.posY - p8.posY) <= 150);
         assertTrue(((Integer)Emulator.get(canvas, "cameraY")).intValue() < cameraY);
         canvas.keyReleased(56);
         Emulator.sleep(100);
