@@ -177,8 +177,7 @@ public class Ball
         {
             if (taker.home && !taker.keeper && taker != this.canvas.selectedPlayer)
             {
-                this.canvas.selectedPlayer.stop();
-                this.canvas.selectedPlayer = taker;
+                this.select(taker);
             }
             this.giveTo(taker);
         }
@@ -231,12 +230,20 @@ public class Ball
         taker.passTarget = null;
         if (taker.home)
         {
-            this.canvas.selectedPlayer.stop();
-            this.canvas.selectedPlayer = taker;
+            this.select(taker);
         }
         this.giveTo(taker);
         this.setPiece = true;
         this.canvas.showEvent(4);
+    }
+
+    /**
+     * A home player who comes to the ball takes over the keys from the selected one.
+     */
+    private void select(Player p)
+    {
+        this.canvas.selectedPlayer.stop();
+        this.canvas.selectedPlayer = p;
     }
 
     public int frame()
