@@ -1042,8 +1042,9 @@ public class MatchCanvas extends FullCanvas
 
     /**
      * type indexes eventLabels: 0 GO!, 1 GOAL!, 2 FOUL!, 3 TIME!, 4 OUT!. It locks the simulation
-     * and freezes the clock for the 30-tick banner, and run releases both when the banner ends. A
-     * goal plays the pass sound; every other event plays the kick sound.
+     * and freezes the clock for the 30-tick banner, and run releases both when the banner ends,
+     * unless the half-time or final score screen then waits for a key. A goal plays the pass
+     * sound; every other event plays the kick sound.
      */
     public void showEvent(int type)
     {
@@ -1466,7 +1467,8 @@ public class MatchCanvas extends FullCanvas
         this.stats[1][3] = 100 - this.stats[0][3];
         this.halfTimeScreen = true;
         this.eventTimer = 0;
-        // The lock and freeze last until a key press moves on to the stats screen.
+        // The lock lasts until the key on the stats screen starts the second half, and the freeze
+        // until the GO! banner that follows ends.
         this.gameThread.lockSwitch();
         this.gameThread.startAccumulating();
         this.repaint();
