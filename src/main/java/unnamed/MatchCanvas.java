@@ -214,7 +214,6 @@ public class MatchCanvas extends FullCanvas
             this.serviceRepaints();
             try
             {
-                Thread.currentThread();
                 Thread.sleep(2000L);
             }
             catch (Exception exception)
@@ -283,7 +282,6 @@ public class MatchCanvas extends FullCanvas
                     {
                         this.resultImage = Image.createImage("/images/win.png");
                     }
-                    Thread.currentThread();
                     Thread.sleep(500L);
                 }
                 catch (Exception exception)
@@ -1475,7 +1473,6 @@ public class MatchCanvas extends FullCanvas
         this.serviceRepaints();
         try
         {
-            Thread.currentThread();
             Thread.sleep(500L);
         }
         catch (Exception exception) { }
@@ -1739,7 +1736,6 @@ public class MatchCanvas extends FullCanvas
             this.running = true;
             try
             {
-                Thread.currentThread();
                 Thread.sleep(500L);
             }
             catch (Exception e) { }
@@ -1995,7 +1991,6 @@ public class MatchCanvas extends FullCanvas
                             MatchCanvas.this.serviceRepaints();
                             try
                             {
-                                Thread.currentThread();
                                 Thread.sleep(2000L);
                             }
                             catch (Exception e) { }
