@@ -1277,30 +1277,22 @@ public class MatchCanvas extends FullCanvas
                 }
                 if (this.homePositions[other][0] < this.homePositions[selectedIdx2][0])
                 {
-                    int[] nArray = this.homePositions[other];
-                    nArray[0] = nArray[0] - 2;
-                    nArray = this.homePositions[selectedIdx2];
-                    nArray[0] = nArray[0] + 2;
+                    this.homePositions[other][0] -= 2;
+                    this.homePositions[selectedIdx2][0] += 2;
                 }
                 else
                 {
-                    int[] nArray = this.homePositions[other];
-                    nArray[0] = nArray[0] + 2;
-                    nArray = this.homePositions[selectedIdx2];
-                    nArray[0] = nArray[0] - 2;
+                    this.homePositions[other][0] += 2;
+                    this.homePositions[selectedIdx2][0] -= 2;
                 }
                 if (this.homePositions[other][1] < this.homePositions[selectedIdx2][1])
                 {
-                    int[] nArray = this.homePositions[other];
-                    nArray[1] = nArray[1] - 2;
-                    nArray = this.homePositions[selectedIdx2];
-                    nArray[1] = nArray[1] + 2;
+                    this.homePositions[other][1] -= 2;
+                    this.homePositions[selectedIdx2][1] += 2;
                     continue;
                 }
-                int[] nArray = this.homePositions[other];
-                nArray[1] = nArray[1] + 2;
-                nArray = this.homePositions[selectedIdx2];
-                nArray[1] = nArray[1] - 2;
+                this.homePositions[other][1] += 2;
+                this.homePositions[selectedIdx2][1] -= 2;
             }
             for (other = 0; other < this.awayPlayers.length; ++other)
             {
@@ -1310,30 +1302,22 @@ public class MatchCanvas extends FullCanvas
                 }
                 if (this.awayPositions[other][0] < this.homePositions[selectedIdx2][0])
                 {
-                    int[] nArray = this.awayPositions[other];
-                    nArray[0] = nArray[0] - 2;
-                    nArray = this.homePositions[selectedIdx2];
-                    nArray[0] = nArray[0] + 2;
+                    this.awayPositions[other][0] -= 2;
+                    this.homePositions[selectedIdx2][0] += 2;
                 }
                 else
                 {
-                    int[] nArray = this.awayPositions[other];
-                    nArray[0] = nArray[0] + 2;
-                    nArray = this.homePositions[selectedIdx2];
-                    nArray[0] = nArray[0] - 2;
+                    this.awayPositions[other][0] += 2;
+                    this.homePositions[selectedIdx2][0] -= 2;
                 }
                 if (this.awayPositions[other][1] < this.homePositions[selectedIdx2][1])
                 {
-                    int[] nArray = this.awayPositions[other];
-                    nArray[1] = nArray[1] - 2;
-                    nArray = this.homePositions[selectedIdx2];
-                    nArray[1] = nArray[1] + 2;
+                    this.awayPositions[other][1] -= 2;
+                    this.homePositions[selectedIdx2][1] += 2;
                     continue;
                 }
-                int[] nArray = this.awayPositions[other];
-                nArray[1] = nArray[1] + 2;
-                nArray = this.homePositions[selectedIdx2];
-                nArray[1] = nArray[1] - 2;
+                this.awayPositions[other][1] += 2;
+                this.homePositions[selectedIdx2][1] -= 2;
             }
         }
         // passPos still holds last frame's indicator over the selected player. When it has left
