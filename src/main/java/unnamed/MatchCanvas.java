@@ -712,16 +712,10 @@ public class MatchCanvas extends FullCanvas
                 this.ballSprite.setPosition(this.ballScreenPos[0], this.ballScreenPos[1]);
                 this.ballSprite.setFrame(this.ball.frame());
                 this.ballSprite.paint(g);
-                int awayEffX = 0;
-                int awayEffY = 0;
-                int awayEffW = 0;
-                int awayEffH = 0;
                 for (j = 0; j < this.awayPlayers.length; ++j)
                 {
                     int globalIdx = this.awayPositions[j][0];
                     int localIdx = this.awayPositions[j][1];
-                    int sheetIdx = 20;
-                    int cellIdx = 20;
                     int dirIdx = this.awayPlayers[j].direction();
                     int stepIdx = this.awayPlayers[j].step();
                     // The frame index is frameRow * 6 + step, matching the 6-column kit image.
@@ -732,8 +726,6 @@ public class MatchCanvas extends FullCanvas
                 }
                 int awayGkX = this.awayPositions[10][0];
                 int awayGkY = this.awayPositions[10][1];
-                int awayGkW = 20;
-                int awayGkH = 20;
                 int awayGkDir = this.awayKeeper.keeperDirection();
                 int awayGkStep = this.awayKeeper.keeperStep();
                 this.awaySprites[10][this.awayKeeper.spriteIndex(awayGkDir, awayGkStep)].setFrame(this.awayKeeper.frameRow() * 6 + awayGkStep);
@@ -744,8 +736,6 @@ public class MatchCanvas extends FullCanvas
                 {
                     int idx = this.homePositions[j][0];
                     int idy = this.homePositions[j][1];
-                    int iw = 20;
-                    int ih = 20;
                     int idir = this.homePlayers[j].direction();
                     int istep = this.homePlayers[j].step();
                     this.homeSprites[j][this.homePlayers[j].spriteIndex(idir, istep)].setFrame(this.homePlayers[j].frameRow() * 6 + istep);
@@ -754,10 +744,6 @@ public class MatchCanvas extends FullCanvas
                 }
                 int homeGkX = this.homePositions[10][0];
                 int homeGkY = this.homePositions[10][1];
-                int homeGkW = 20;
-                int homeGkH = 20;
-                this.homeKeeper.keeperDirection();
-                this.homeKeeper.keeperStep();
                 int homeGkDir = this.homeKeeper.keeperDirection();
                 int homeGkStep = this.homeKeeper.keeperStep();
                 this.homeSprites[10][this.homeKeeper.spriteIndex(homeGkDir, homeGkStep)].setFrame(this.homeKeeper.frameRow() * 6 + homeGkStep);
@@ -836,7 +822,6 @@ public class MatchCanvas extends FullCanvas
                 if (this.eventPending || this.eventTimer > 0)
                 {
                     int msgY;
-                    j = 0;
                     // The message image holds 4 frames stacked. eventTimer / 2 falls from 15 to 0:
                     // 15-11 give frames -1 to 3, 10-4 hold frame 3, and 3-0 give 3 down to 0.
                     // Frame -1 pushes the strip below the clip, so nothing shows at first.
@@ -972,14 +957,12 @@ public class MatchCanvas extends FullCanvas
      */
     public void addStat(int side, int statIdx)
     {
-        int n = side;
-        this.stats[n][statIdx] = this.stats[n][statIdx] + 1;
+        this.stats[side][statIdx] = this.stats[side][statIdx] + 1;
     }
 
     public void addPossession(int side)
     {
-        int n = side;
-        this.possessionCounts[n] = this.possessionCounts[n] + 1;
+        this.possessionCounts[side] = this.possessionCounts[side] + 1;
     }
 
     /**
@@ -1433,11 +1416,11 @@ public class MatchCanvas extends FullCanvas
                 playerY = 5400L;
             }
             this.timeDigits[0] = (byte)(playerY / 600L);
-            long remainder = playerY - (long)this.timeDigits[0] * 600L;
+            long remainder = playerY - this.timeDigits[0] * 600L;
             this.timeDigits[1] = (byte)(remainder / 60L);
-            remainder -= (long)this.timeDigits[1] * 60L;
+            remainder -= this.timeDigits[1] * 60L;
             this.timeDigits[2] = (byte)(remainder / 10L);
-            remainder -= (long)this.timeDigits[2] * 10L;
+            remainder -= this.timeDigits[2] * 10L;
             this.timeDigits[3] = (byte)remainder;
         }
     }
@@ -1731,7 +1714,6 @@ public class MatchCanvas extends FullCanvas
             MatchCanvas.this.showEvent(0);
             while (!this.stopRequested)
             {
-                int remaining;
                 if (!this.paused)
                 {
                     // eventTimer starts at 30 and drops once per tick. With the 50 ms sleep, a
@@ -1785,10 +1767,6 @@ public class MatchCanvas extends FullCanvas
                                 this.clearSwitchLock();
                                 this.stopAccumulating();
                             }
-                        }
-                        else
-                        {
-                            remaining = MatchCanvas.this.eventTimer / 2;
                         }
                         MatchCanvas.this.repaint();
                         MatchCanvas.this.serviceRepaints();
@@ -1873,11 +1851,11 @@ public class MatchCanvas extends FullCanvas
                             for (int b = a + 1; b < playerDistances.length; ++b)
                             {
                                 if (playerDistances[a][1] <= playerDistances[b][1]) continue;
-                                remaining = playerDistances[a][0];
+                                int tempIdx = playerDistances[a][0];
                                 int tempDist = playerDistances[a][1];
                                 playerDistances[a][0] = playerDistances[b][0];
                                 playerDistances[a][1] = playerDistances[b][1];
-                                playerDistances[b][0] = remaining;
+                                playerDistances[b][0] = tempIdx;
                                 playerDistances[b][1] = tempDist;
                             }
                         }
