@@ -170,7 +170,7 @@ public class RTL_SoccerN60_2 extends MIDlet
         {
             if (choice == 1)
             {
-                this.canvas.startSecondHalf();
+                this.canvas.endMatch();
             }
             Display.getDisplay(this).setCurrent(this.canvas);
         }

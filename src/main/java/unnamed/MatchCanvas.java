@@ -20,7 +20,7 @@ public class MatchCanvas extends FullCanvas
     public GameThread gameThread;
     private Image pitchImage; //BACKGROUND
     private long gameTicks;//GAME CYCLE TICKS
-    private long halfStartTime;
+    private long clockMillis;
     private long matchTime;//MATCH ELAPSED TIME
     public Player selectedPlayer;
     public Ball ball;
@@ -615,7 +615,7 @@ public class MatchCanvas extends FullCanvas
      * Ends the match at once. It adds simulated goals for the remaining time, forces a winner and
      * shows the final score. matchFinished stops showNotify from restarting the thread.
      */
-    public void startSecondHalf()
+    public void endMatch()
     {
         this.matchFinished = true;
         this.half = 2;
@@ -1596,12 +1596,12 @@ public class MatchCanvas extends FullCanvas
     /**
      * Match loop: one tick about every 50 ms, counting down the event banner, then moving players,
      * keeper and ball, updating the clock, checking half and full time, and repainting.
-     * elapsedMillis is not a duration but the base time stamp of the match clock.
+     * clockBase is the base time stamp of the match clock.
      */
     private class GameThread extends Thread
     {
         private boolean stopRequested = false;
-        private long elapsedMillis;
+        private long clockBase;
         private long pauseStart;
         private long accumulateStart;
         private boolean paused = false;
@@ -1634,7 +1634,7 @@ public class MatchCanvas extends FullCanvas
             if (this.paused)
             {
                 this.paused = false;
-                this.elapsedMillis += System.currentTimeMillis() - this.pauseStart;
+                this.clockBase += System.currentTimeMillis() - this.pauseStart;
                 if (this.accumulating)
                 {
                     this.accumulateStart += System.currentTimeMillis() - this.pauseStart;
@@ -1654,7 +1654,7 @@ public class MatchCanvas extends FullCanvas
         {
             if (this.accumulating)
             {
-                this.elapsedMillis += System.currentTimeMillis() - this.accumulateStart;
+                this.clockBase += System.currentTimeMillis() - this.accumulateStart;
                 this.accumulating = false;
             }
         }
@@ -1694,7 +1694,7 @@ public class MatchCanvas extends FullCanvas
 
         /**
          * The 500 ms wait comes before busy is cleared, so keys stay ignored until the match has
-         * settled. Setting elapsedMillis to now makes the clock start at 0, and showEvent(0) shows
+         * settled. Setting clockBase to now makes the clock start at 0, and showEvent(0) shows
          * GO!.
          */
         public void run()
@@ -1708,7 +1708,7 @@ public class MatchCanvas extends FullCanvas
             catch (Exception e) { }
             MatchCanvas.this.busy = false;
             this.stopRequested = false;
-            this.elapsedMillis = System.currentTimeMillis();
+            this.clockBase = System.currentTimeMillis();
             MatchCanvas.this.lastKeyTime = System.currentTimeMillis();
             MatchCanvas.this.gameTicks = 0L;
             MatchCanvas.this.showEvent(0);
@@ -1896,7 +1896,7 @@ public class MatchCanvas extends FullCanvas
                         {
                             System.out.println("Ball Error");
                         }
-                        MatchCanvas.this.halfStartTime = System.currentTimeMillis() - this.elapsedMillis;
+                        MatchCanvas.this.clockMillis = System.currentTimeMillis() - this.clockBase;
                         ++MatchCanvas.this.gameTicks;
                         currentMillis = System.currentTimeMillis();
                         // While accumulating, matchTime keeps its last value, so the displayed
@@ -1905,11 +1905,11 @@ public class MatchCanvas extends FullCanvas
                         if (!this.accumulating)
                         {
                             // matchTime counts game seconds, 20 for each real second, measured
-                            // from the base stamp elapsedMillis. Pauses and frozen spans move that
+                            // from the base stamp clockBase. Pauses and frozen spans move that
                             // base forward instead of being subtracted here. Example: 135 real
                             // seconds of play give 2700, the 45th minute, and 5400 (90 minutes)
                             // takes 270 real seconds.
-                            MatchCanvas.this.matchTime = (currentMillis - this.elapsedMillis) * 20L / 1000L;
+                            MatchCanvas.this.matchTime = (currentMillis - this.clockBase) * 20L / 1000L;
                         }
                         this.lastTick = currentMillis;
                         // matchTime * 2 / 6 / 20 is the match minute

@@ -99,7 +99,7 @@ public class Emulator
      */
     public static void setClock(MatchCanvas canvas, long gameSeconds) throws Exception
     {
-        set(canvas.gameThread, "elapsedMillis", Long.valueOf(System.currentTimeMillis() - gameSeconds * 50L));
+        set(canvas.gameThread, "clockBase", Long.valueOf(System.currentTimeMillis() - gameSeconds * 50L));
     }
 
     /**
