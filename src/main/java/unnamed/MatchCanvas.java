@@ -668,13 +668,13 @@ public class MatchCanvas extends FullCanvas
                 // Tiles start at the camera offset modulo the tile size, which is 0 or negative
                 // because the camera never exceeds 0, so the pattern scrolls with the pitch. 4
                 // columns by 7 rows are drawn.
-                int panelIdx = this.cameraX % this.pitchImage.getWidth();
-                int halfIdx = this.cameraY % this.pitchImage.getHeight();
+                int tileX = this.cameraX % this.pitchImage.getWidth();
+                int tileY = this.cameraY % this.pitchImage.getHeight();
                 for (int i = 0; i < 4; ++i)
                 {
                     for (j = 0; j < 7; ++j)
                     {
-                        g.drawImage(this.pitchImage, panelIdx + i * this.pitchImage.getWidth(), halfIdx + j * this.pitchImage.getHeight(), 4 | 0x10);
+                        g.drawImage(this.pitchImage, tileX + i * this.pitchImage.getWidth(), tileY + j * this.pitchImage.getHeight(), 4 | 0x10);
                     }
                 }
                 g.setColor(0xFFFFFF);
@@ -714,14 +714,14 @@ public class MatchCanvas extends FullCanvas
                 this.ballSprite.paint(g);
                 for (j = 0; j < this.awayPlayers.length; ++j)
                 {
-                    int globalIdx = this.awayPositions[j][0];
-                    int localIdx = this.awayPositions[j][1];
+                    int awayX = this.awayPositions[j][0];
+                    int awayY = this.awayPositions[j][1];
                     int dirIdx = this.awayPlayers[j].direction();
                     int stepIdx = this.awayPlayers[j].step();
                     // The frame index is frameRow * 6 + step, matching the 6-column kit image.
                     // spriteIndex picks which of the four turned sprites is used.
                     this.awaySprites[j][this.awayPlayers[j].spriteIndex(dirIdx, stepIdx)].setFrame(this.awayPlayers[j].frameRow() * 6 + stepIdx);
-                    this.awaySprites[j][this.awayPlayers[j].spriteIndex(dirIdx, stepIdx)].setPosition(globalIdx, localIdx);
+                    this.awaySprites[j][this.awayPlayers[j].spriteIndex(dirIdx, stepIdx)].setPosition(awayX, awayY);
                     this.awaySprites[j][this.awayPlayers[j].spriteIndex(dirIdx, stepIdx)].paint(g);
                 }
                 int awayGkX = this.awayPositions[10][0];
@@ -734,12 +734,12 @@ public class MatchCanvas extends FullCanvas
                 g.setClip(0, 0, this.getWidth(), this.getHeight());
                 for (j = 0; j < this.homePlayers.length; ++j)
                 {
-                    int idx = this.homePositions[j][0];
-                    int idy = this.homePositions[j][1];
+                    int homeX = this.homePositions[j][0];
+                    int homeY = this.homePositions[j][1];
                     int idir = this.homePlayers[j].direction();
                     int istep = this.homePlayers[j].step();
                     this.homeSprites[j][this.homePlayers[j].spriteIndex(idir, istep)].setFrame(this.homePlayers[j].frameRow() * 6 + istep);
-                    this.homeSprites[j][this.homePlayers[j].spriteIndex(idir, istep)].setPosition(idx, idy);
+                    this.homeSprites[j][this.homePlayers[j].spriteIndex(idir, istep)].setPosition(homeX, homeY);
                     this.homeSprites[j][this.homePlayers[j].spriteIndex(idir, istep)].paint(g);
                 }
                 int homeGkX = this.homePositions[10][0];
@@ -1063,7 +1063,7 @@ public class MatchCanvas extends FullCanvas
      */
     private synchronized void updatePositions()
     {
-        int playerX;
+        int nearestDist;
         int lastCameraX = this.cameraX;
         int lastCameraY = this.cameraY;
         if (this.ball.owner == this.selectedPlayer)
@@ -1310,7 +1310,7 @@ public class MatchCanvas extends FullCanvas
         {
             // select the visible home player nearest to the ball
             i = -1;
-            playerX = this.getWidth() + this.getHeight();
+            nearestDist = this.getWidth() + this.getHeight();
             for (int nearestIdx = 0; nearestIdx < this.homePlayers.length; ++nearestIdx)
             {
                 if (this.homePositions[nearestIdx][0] + 16 <= 0 || this.homePositions[nearestIdx][0] >= this.getWidth() || this.homePositions[nearestIdx][1] + 16 <= 0 || this.homePositions[nearestIdx][1] >= this.getHeight() || this.homePlayers[nearestIdx].isUnavailable())
@@ -1320,8 +1320,8 @@ public class MatchCanvas extends FullCanvas
                 // Distance is Manhattan in screen pixels. The starting bound, width plus height,
                 // is larger than any distance within the screen.
                 int distToBall = Math.abs(this.homePositions[nearestIdx][0] - this.ballScreenPos[0]) + Math.abs(this.homePositions[nearestIdx][1] - this.ballScreenPos[1]);
-                if (distToBall >= playerX) continue;
-                playerX = distToBall;
+                if (distToBall >= nearestDist) continue;
+                nearestDist = distToBall;
                 i = nearestIdx;
             }
             if (i >= 0)
@@ -1410,13 +1410,13 @@ public class MatchCanvas extends FullCanvas
             // The digits are minutes tens, minutes units, seconds tens and seconds units of
             // matchTime. The cap at 5400 keeps overtime showing 90:00. Example: 2735 gives 4, 5,
             // 3, 5, i.e. 45:35.
-            long playerY = this.matchTime;
-            if (playerY > 5400L)
+            long seconds = this.matchTime;
+            if (seconds > 5400L)
             {
-                playerY = 5400L;
+                seconds = 5400L;
             }
-            this.timeDigits[0] = (byte)(playerY / 600L);
-            long remainder = playerY - this.timeDigits[0] * 600L;
+            this.timeDigits[0] = (byte)(seconds / 600L);
+            long remainder = seconds - this.timeDigits[0] * 600L;
             this.timeDigits[1] = (byte)(remainder / 60L);
             remainder -= this.timeDigits[1] * 60L;
             this.timeDigits[2] = (byte)(remainder / 10L);
