@@ -320,7 +320,7 @@ public class MatchCanvas extends FullCanvas
         // player 8, and the clock restarts.
         if (this.ball.kickoffPending && this.homePlayers[9].posY == 0)
         {
-            if (keyCode == 53 || this.getGameAction(keyCode) == 8)
+            if (keyCode == KEY_NUM5 || this.getGameAction(keyCode) == FIRE)
             {
                 this.ball.giveTo(this.homePlayers[9]);
                 this.homePlayers[9].move((byte)4);
@@ -335,7 +335,7 @@ public class MatchCanvas extends FullCanvas
         // otherwise. * cycles the target, and other keys are swallowed.
         if (this.ball.setPiece && this.selectedPlayer.aiming)
         {
-            if (keyCode == 53 || this.getGameAction(keyCode) == 8)
+            if (keyCode == KEY_NUM5 || this.getGameAction(keyCode) == FIRE)
             {
                 if (this.selectedPlayer.posX > 0)
                 {
@@ -357,53 +357,53 @@ public class MatchCanvas extends FullCanvas
                     this.selectedPlayer.shoot();
                 }
             }
-            else if (keyCode == 42)
+            else if (keyCode == KEY_STAR)
             {
                 this.requestPlayerSwitch();
             }
             return;
         }
         // # raises the panel only when it is hidden, so a press mid-slide does not restart it.
-        if (keyCode == 35 && this.panelState == 0)
+        if (keyCode == KEY_POUND && this.panelState == 0)
         {
             this.showPanel();
             return;
         }
         // Keys 2, 8, 4, 6 and the arrows give directions 1-4 (up, down, left, right). The corner
         // keys 3, 9, 7 and 1 give 5-8.
-        if (keyCode == 50 || keyCode == this.getKeyCode(1))
+        if (keyCode == KEY_NUM2 || keyCode == this.getKeyCode(UP))
         {
             this.selectedPlayer.move((byte)1);
         }
-        else if (keyCode == 56 || keyCode == this.getKeyCode(6))
+        else if (keyCode == KEY_NUM8 || keyCode == this.getKeyCode(DOWN))
         {
             this.selectedPlayer.move((byte)2);
         }
-        else if (keyCode == 52 || keyCode == this.getKeyCode(2))
+        else if (keyCode == KEY_NUM4 || keyCode == this.getKeyCode(LEFT))
         {
             this.selectedPlayer.move((byte)3);
         }
-        else if (keyCode == 54 || keyCode == this.getKeyCode(5))
+        else if (keyCode == KEY_NUM6 || keyCode == this.getKeyCode(RIGHT))
         {
             this.selectedPlayer.move((byte)4);
         }
-        else if (keyCode == 51)
+        else if (keyCode == KEY_NUM3)
         {
             this.selectedPlayer.move((byte)5);
         }
-        else if (keyCode == 57)
+        else if (keyCode == KEY_NUM9)
         {
             this.selectedPlayer.move((byte)6);
         }
-        else if (keyCode == 55)
+        else if (keyCode == KEY_NUM7)
         {
             this.selectedPlayer.move((byte)7);
         }
-        else if (keyCode == 49)
+        else if (keyCode == KEY_NUM1)
         {
             this.selectedPlayer.move((byte)8);
         }
-        else if (keyCode == 53 || this.getGameAction(keyCode) == 8)
+        else if (keyCode == KEY_NUM5 || this.getGameAction(keyCode) == FIRE)
         {
             if (this.ball.owner == this.selectedPlayer)
             {
@@ -414,14 +414,14 @@ public class MatchCanvas extends FullCanvas
                 this.selectedPlayer.tackle();
             }
         }
-        else if (keyCode == 48)
+        else if (keyCode == KEY_NUM0)
         {
             if (this.ball.owner == this.selectedPlayer)
             {
                 this.selectedPlayer.pass();
             }
         }
-        else if (keyCode == 42)
+        else if (keyCode == KEY_STAR)
         {
             this.requestPlayerSwitch();
         }

@@ -54,15 +54,15 @@ public class MenuCanvas extends FullCanvas
     public void keyPressed(int keyCode)
     {
         int action = this.getGameAction(keyCode);
-        if (keyCode == 50 || action == UP)
+        if (keyCode == KEY_NUM2 || action == UP)
         {
             this.choice = (this.choice + this.entries.length - 1) % this.entries.length;
         }
-        else if (keyCode == 56 || action == DOWN)
+        else if (keyCode == KEY_NUM8 || action == DOWN)
         {
             this.choice = (this.choice + 1) % this.entries.length;
         }
-        else if (keyCode == 53 || action == FIRE)
+        else if (keyCode == KEY_NUM5 || action == FIRE)
         {
             this.midlet.menuChosen(this.menuId, this.choice);
         }
