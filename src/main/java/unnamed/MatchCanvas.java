@@ -474,11 +474,10 @@ public class MatchCanvas extends FullCanvas
                     }
                     this.homeSprites[i][j].setImage(homeKitImage, homeKitImage.getWidth() / 6, homeKitImage.getHeight() / 2);
                 }
-                // The four sprites of a player show the same frames turned by 0, 90, 180 and 270
-                // degrees (Sprite.TRANS_ROT90 is 5, TRANS_ROT180 is 3, TRANS_ROT270 is 6).
-                this.homeSprites[i][1].setTransform(5);
-                this.homeSprites[i][2].setTransform(3);
-                this.homeSprites[i][3].setTransform(6);
+                // The four sprites of a player show the same frames turned by 0, 90, 180 and 270 degrees.
+                this.homeSprites[i][1].setTransform(Sprite.TRANS_ROT90);
+                this.homeSprites[i][2].setTransform(Sprite.TRANS_ROT180);
+                this.homeSprites[i][3].setTransform(Sprite.TRANS_ROT270);
             }
             Image awayKitImage = Image.createImage(new StringBuffer().append("/images/player").append(kits[1 - side]).append(".png").toString());
             for (int i = 0; i < this.awaySprites.length; ++i)
@@ -492,9 +491,9 @@ public class MatchCanvas extends FullCanvas
                     }
                     this.awaySprites[i][j].setImage(awayKitImage, awayKitImage.getWidth() / 6, awayKitImage.getHeight() / 2);
                 }
-                this.awaySprites[i][1].setTransform(5);
-                this.awaySprites[i][2].setTransform(3);
-                this.awaySprites[i][3].setTransform(6);
+                this.awaySprites[i][1].setTransform(Sprite.TRANS_ROT90);
+                this.awaySprites[i][2].setTransform(Sprite.TRANS_ROT180);
+                this.awaySprites[i][3].setTransform(Sprite.TRANS_ROT270);
             }
         }
         catch (Exception e) { }
@@ -856,9 +855,7 @@ public class MatchCanvas extends FullCanvas
                         {
                             g.setColor(0xFFFFFF);
                         }
-                        // 32, 1, 16 is FACE_MONOSPACE, STYLE_BOLD, SIZE_LARGE; size 8 is small and
-                        // 0 is medium.
-                        g.setFont(Font.getFont(32, 1, 16));
+                        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE));
                         g.drawString(eventLabels[this.eventType], this.getWidth() / 2, (this.getHeight() - g.getFont().getHeight()) / 2 + 2, 1 | 0x10);
                     }
                 }
@@ -874,7 +871,7 @@ public class MatchCanvas extends FullCanvas
             g.drawImage(this.midlet.menu.titleImage, 0, 0, 4 | 0x10);
             g.drawImage(this.midlet.menu.backgroundImage, 0, this.midlet.menu.titleImage.getHeight(), 4 | 0x10);
             g.setColor(0xFFFF00);
-            g.setFont(Font.getFont(32, 1, 16));
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE));
             if (!this.midlet.tournamentMode)
             {
                 g.drawString("Home", this.getWidth() / 4 + 3, 70, 1 | 0x10);
@@ -885,11 +882,11 @@ public class MatchCanvas extends FullCanvas
                 g.drawString(this.midlet.teamNames[0], this.getWidth() / 4 + 3, 70, 1 | 0x10);
                 g.drawString(this.midlet.teamNames[1], this.getWidth() * 3 / 4 - 4 - 1, 70, 1 | 0x10);
             }
-            g.setFont(Font.getFont(32, 1, 16));
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE));
             g.drawString(new StringBuffer().append("").append(this.score[0]).toString(), this.getWidth() / 4 + 3, 105, 1 | 0x10);
             g.drawString(":", this.getWidth() / 2 - 1, 105, 1 | 0x10);
             g.drawString(new StringBuffer().append("").append(this.score[1]).toString(), this.getWidth() * 3 / 4 - 4 - 1, 105, 1 | 0x10);
-            g.setFont(Font.getFont(32, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.setColor(0xFFFFFF);
             g.drawString("Press Any Key", this.getWidth() / 2, 170, 1 | 0x10);
         }
@@ -899,7 +896,7 @@ public class MatchCanvas extends FullCanvas
             g.drawImage(this.midlet.menu.titleImage, 0, 0, 4 | 0x10);
             g.drawImage(this.midlet.menu.backgroundImage, 0, this.midlet.menu.titleImage.getHeight(), 4 | 0x10);
             g.setColor(0xFFFFFF);
-            g.setFont(Font.getFont(32, 1, 0));
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             g.drawString("Shots", this.getWidth() / 2, 70, 1 | 0x10);
             g.drawString("On target", this.getWidth() / 2, 90, 1 | 0x10);
             g.drawString("Fouls", this.getWidth() / 2, 110, 1 | 0x10);
@@ -917,7 +914,7 @@ public class MatchCanvas extends FullCanvas
                 g.drawString(new StringBuffer().append(this.stats[0][row]).append("%").toString(), 20, 70 + row * 20, 4 | 0x10);
                 g.drawString(new StringBuffer().append(this.stats[1][row]).append("%").toString(), this.getWidth() - 20, 70 + row * 20, 8 | 0x10);
             }
-            g.setFont(Font.getFont(32, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.setColor(0xFFFFFF);
             g.drawString("Press Any Key", this.getWidth() / 2, 170, 1 | 0x10);
         }
@@ -926,14 +923,14 @@ public class MatchCanvas extends FullCanvas
             g.drawImage(this.midlet.menu.titleImage, 0, 0, 4 | 0x10);
             g.drawImage(this.midlet.menu.backgroundImage, 0, this.midlet.menu.titleImage.getHeight(), 4 | 0x10);
             g.setColor(0xFFFF00);
-            g.setFont(Font.getFont(32, 1, 16));
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE));
             g.drawString(HelpTexts.lines[0], this.getWidth() / 2, 75, 1 | 0x10);
-            g.setFont(Font.getFont(32, 1, 0));
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             for (int line = 1; line < HelpTexts.lines.length; ++line)
             {
                 g.drawString(HelpTexts.lines[line], this.getWidth() / 2, 95 + line * 18, 1 | 0x10);
             }
-            g.setFont(Font.getFont(32, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.setColor(0xFFFFFF);
             g.drawString("Press Any Key", this.getWidth() / 2, 170, 1 | 0x10);
         }

@@ -75,7 +75,7 @@ public class MenuCanvas extends FullCanvas
         g.fillRect(0, 0, this.getWidth(), this.getHeight());
         g.drawImage(this.titleImage, 0, 0, 4 | 0x10);
         g.drawImage(this.backgroundImage, 0, this.titleImage.getHeight(), 4 | 0x10);
-        g.setFont(Font.getFont(32, 1, 0));
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         int y = this.titleImage.getHeight() + 8;
         if (this.caption != null)
         {
