@@ -673,7 +673,7 @@ public class MatchCanvas extends FullCanvas
                 {
                     for (j = 0; j < 7; ++j)
                     {
-                        g.drawImage(this.pitchImage, tileX + i * this.pitchImage.getWidth(), tileY + j * this.pitchImage.getHeight(), 4 | 0x10);
+                        g.drawImage(this.pitchImage, tileX + i * this.pitchImage.getWidth(), tileY + j * this.pitchImage.getHeight(), Graphics.LEFT | Graphics.TOP);
                     }
                 }
                 g.setColor(0xFFFFFF);
@@ -700,11 +700,11 @@ public class MatchCanvas extends FullCanvas
                 g.setClip(0, 0, this.getWidth(), this.getHeight());
                 if (this.showPass)
                 {
-                    g.drawImage(this.passImage, this.passPos[0], this.passPos[1], 4 | 0x10);
+                    g.drawImage(this.passImage, this.passPos[0], this.passPos[1], Graphics.LEFT | Graphics.TOP);
                 }
                 if (this.showMarker)
                 {
-                    g.drawImage(this.markerImage, this.markerPos[0], this.markerPos[1], 4 | 0x10);
+                    g.drawImage(this.markerImage, this.markerPos[0], this.markerPos[1], Graphics.LEFT | Graphics.TOP);
                 }
                 // Draw order: indicators, ball, away team, home team, then the goals last so they
                 // overlap the players.
@@ -749,8 +749,8 @@ public class MatchCanvas extends FullCanvas
                 this.homeSprites[10][this.homeKeeper.spriteIndex(homeGkDir, homeGkStep)].setPosition(homeGkX, homeGkY);
                 this.homeSprites[10][this.homeKeeper.spriteIndex(homeGkDir, homeGkStep)].paint(g);
                 g.setClip(0, 0, this.getWidth(), this.getHeight());
-                g.drawImage(this.goalUpImage, 214 - this.goalUpImage.getWidth() / 2 + this.cameraX, this.cameraY, 4 | 0x10);
-                g.drawImage(this.goalDownImage, 214 - this.goalDownImage.getWidth() / 2 + this.cameraX, 584 - this.goalDownImage.getHeight() + this.cameraY, 4 | 0x10);
+                g.drawImage(this.goalUpImage, 214 - this.goalUpImage.getWidth() / 2 + this.cameraX, this.cameraY, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(this.goalDownImage, 214 - this.goalDownImage.getWidth() / 2 + this.cameraX, 584 - this.goalDownImage.getHeight() + this.cameraY, Graphics.LEFT | Graphics.TOP);
                 if (this.ball.charging)
                 {
                     // Power 100 puts the marker at the top and 0 at the bottom. Example: screen
@@ -760,20 +760,20 @@ public class MatchCanvas extends FullCanvas
                     // at the screen width.
                     if (this.ball.posX > 0)
                     {
-                        g.drawImage(this.attackBarImage, 0, 0, 4 | 0x10);
-                        g.drawImage(this.attackMarkerImage, 0, attackY, 4 | 0x10);
+                        g.drawImage(this.attackBarImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(this.attackMarkerImage, 0, attackY, Graphics.LEFT | Graphics.TOP);
                     }
                     else
                     {
-                        g.drawImage(this.attackBarImage, this.getWidth(), 0, 8 | 0x10);
-                        g.drawImage(this.attackMarkerImage, this.getWidth(), attackY, 8 | 0x10);
+                        g.drawImage(this.attackBarImage, this.getWidth(), 0, Graphics.RIGHT | Graphics.TOP);
+                        g.drawImage(this.attackMarkerImage, this.getWidth(), attackY, Graphics.RIGHT | Graphics.TOP);
                     }
                 }
                 // sliding time and score panel
                 if (this.panelState != 0)
                 {
                     int i;
-                    g.drawImage(this.panelImage, 0, this.panelY, 4 | 0x10);
+                    g.drawImage(this.panelImage, 0, this.panelY, Graphics.LEFT | Graphics.TOP);
                     // Digits are drawn only once their row has reached the screen. Each digit
                     // image is a strip of 14 px high digits seen through a 10 px wide clip, moved
                     // up by digit × 14. Example: a 7 draws the strip 98 px higher.
@@ -793,28 +793,28 @@ public class MatchCanvas extends FullCanvas
                                 continue;
                             }
                             g.setClip(timeDigitX[j], this.panelY + 4, 10, i);
-                            g.drawImage(this.timeDigitsImage, timeDigitX[j], this.panelY + 4 - this.timeDigits[j] * 14, 4 | 0x10);
+                            g.drawImage(this.timeDigitsImage, timeDigitX[j], this.panelY + 4 - this.timeDigits[j] * 14, Graphics.LEFT | Graphics.TOP);
                         }
                         // Home units are always drawn and tens only from 10. The away score moves
                         // one slot right when it needs two digits.
                         g.setClip(scoreDigitX[1], this.panelY + 4, 10, i);
-                        g.drawImage(this.scoreDigitsImage, scoreDigitX[1], this.panelY + 4 - this.score[0] % 10 * 14, 4 | 0x10);
+                        g.drawImage(this.scoreDigitsImage, scoreDigitX[1], this.panelY + 4 - this.score[0] % 10 * 14, Graphics.LEFT | Graphics.TOP);
                         if (this.score[0] >= 10)
                         {
                             g.setClip(scoreDigitX[0], this.panelY + 4, 10, i);
-                            g.drawImage(this.scoreDigitsImage, scoreDigitX[0], this.panelY + 4 - this.score[0] / 10 * 14, 4 | 0x10);
+                            g.drawImage(this.scoreDigitsImage, scoreDigitX[0], this.panelY + 4 - this.score[0] / 10 * 14, Graphics.LEFT | Graphics.TOP);
                         }
                         if (this.score[1] < 10)
                         {
                             g.setClip(scoreDigitX[2], this.panelY + 4, 10, i);
-                            g.drawImage(this.scoreDigitsImage, scoreDigitX[2], this.panelY + 4 - this.score[1] % 10 * 14, 4 | 0x10);
+                            g.drawImage(this.scoreDigitsImage, scoreDigitX[2], this.panelY + 4 - this.score[1] % 10 * 14, Graphics.LEFT | Graphics.TOP);
                         }
                         else
                         {
                             g.setClip(scoreDigitX[2], this.panelY + 4, 10, i);
-                            g.drawImage(this.scoreDigitsImage, scoreDigitX[2], this.panelY + 4 - this.score[1] / 10 * 14, 4 | 0x10);
+                            g.drawImage(this.scoreDigitsImage, scoreDigitX[2], this.panelY + 4 - this.score[1] / 10 * 14, Graphics.LEFT | Graphics.TOP);
                             g.setClip(scoreDigitX[3], this.panelY + 4, 10, i);
-                            g.drawImage(this.scoreDigitsImage, scoreDigitX[3], this.panelY + 4 - this.score[1] % 10 * 14, 4 | 0x10);
+                            g.drawImage(this.scoreDigitsImage, scoreDigitX[3], this.panelY + 4 - this.score[1] % 10 * 14, Graphics.LEFT | Graphics.TOP);
                         }
                     }
                 }
@@ -837,7 +837,7 @@ public class MatchCanvas extends FullCanvas
                         msgY = 3;
                     }
                     g.setClip((this.getWidth() - this.messageImage.getWidth()) / 2, (this.getHeight() - this.messageImage.getHeight() / 4) / 2, this.messageImage.getWidth(), this.messageImage.getHeight() / 4);
-                    g.drawImage(this.messageImage, (this.getWidth() - this.messageImage.getWidth()) / 2, (this.getHeight() - this.messageImage.getHeight() / 4) / 2 - msgY * this.messageImage.getHeight() / 4, 4 | 0x10);
+                    g.drawImage(this.messageImage, (this.getWidth() - this.messageImage.getWidth()) / 2, (this.getHeight() - this.messageImage.getHeight() / 4) / 2 - msgY * this.messageImage.getHeight() / 4, Graphics.LEFT | Graphics.TOP);
                 }
                 g.setClip(0, 0, this.getWidth(), this.getHeight());
                 if (this.eventTimer > 0)
@@ -856,7 +856,7 @@ public class MatchCanvas extends FullCanvas
                             g.setColor(0xFFFFFF);
                         }
                         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE));
-                        g.drawString(eventLabels[this.eventType], this.getWidth() / 2, (this.getHeight() - g.getFont().getHeight()) / 2 + 2, 1 | 0x10);
+                        g.drawString(eventLabels[this.eventType], this.getWidth() / 2, (this.getHeight() - g.getFont().getHeight()) / 2 + 2, Graphics.HCENTER | Graphics.TOP);
                     }
                 }
             }
@@ -868,75 +868,75 @@ public class MatchCanvas extends FullCanvas
         if (this.halfTimeScreen || this.scoreScreen)
         {
             this.stopAmbient();
-            g.drawImage(this.midlet.menu.titleImage, 0, 0, 4 | 0x10);
-            g.drawImage(this.midlet.menu.backgroundImage, 0, this.midlet.menu.titleImage.getHeight(), 4 | 0x10);
+            g.drawImage(this.midlet.menu.titleImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(this.midlet.menu.backgroundImage, 0, this.midlet.menu.titleImage.getHeight(), Graphics.LEFT | Graphics.TOP);
             g.setColor(0xFFFF00);
             g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE));
             if (!this.midlet.tournamentMode)
             {
-                g.drawString("Home", this.getWidth() / 4 + 3, 70, 1 | 0x10);
-                g.drawString("Visitors", this.getWidth() * 3 / 4 - 4 - 1, 70, 1 | 0x10);
+                g.drawString("Home", this.getWidth() / 4 + 3, 70, Graphics.HCENTER | Graphics.TOP);
+                g.drawString("Visitors", this.getWidth() * 3 / 4 - 4 - 1, 70, Graphics.HCENTER | Graphics.TOP);
             }
             else
             {
-                g.drawString(this.midlet.teamNames[0], this.getWidth() / 4 + 3, 70, 1 | 0x10);
-                g.drawString(this.midlet.teamNames[1], this.getWidth() * 3 / 4 - 4 - 1, 70, 1 | 0x10);
+                g.drawString(this.midlet.teamNames[0], this.getWidth() / 4 + 3, 70, Graphics.HCENTER | Graphics.TOP);
+                g.drawString(this.midlet.teamNames[1], this.getWidth() * 3 / 4 - 4 - 1, 70, Graphics.HCENTER | Graphics.TOP);
             }
             g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE));
-            g.drawString(new StringBuffer().append("").append(this.score[0]).toString(), this.getWidth() / 4 + 3, 105, 1 | 0x10);
-            g.drawString(":", this.getWidth() / 2 - 1, 105, 1 | 0x10);
-            g.drawString(new StringBuffer().append("").append(this.score[1]).toString(), this.getWidth() * 3 / 4 - 4 - 1, 105, 1 | 0x10);
+            g.drawString(new StringBuffer().append("").append(this.score[0]).toString(), this.getWidth() / 4 + 3, 105, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(":", this.getWidth() / 2 - 1, 105, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(new StringBuffer().append("").append(this.score[1]).toString(), this.getWidth() * 3 / 4 - 4 - 1, 105, Graphics.HCENTER | Graphics.TOP);
             g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.setColor(0xFFFFFF);
-            g.drawString("Press Any Key", this.getWidth() / 2, 170, 1 | 0x10);
+            g.drawString("Press Any Key", this.getWidth() / 2, 170, Graphics.HCENTER | Graphics.TOP);
         }
         if (this.statsScreen)
         {
             this.stopAmbient();
-            g.drawImage(this.midlet.menu.titleImage, 0, 0, 4 | 0x10);
-            g.drawImage(this.midlet.menu.backgroundImage, 0, this.midlet.menu.titleImage.getHeight(), 4 | 0x10);
+            g.drawImage(this.midlet.menu.titleImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(this.midlet.menu.backgroundImage, 0, this.midlet.menu.titleImage.getHeight(), Graphics.LEFT | Graphics.TOP);
             g.setColor(0xFFFFFF);
             g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-            g.drawString("Shots", this.getWidth() / 2, 70, 1 | 0x10);
-            g.drawString("On target", this.getWidth() / 2, 90, 1 | 0x10);
-            g.drawString("Fouls", this.getWidth() / 2, 110, 1 | 0x10);
-            g.drawString("Ball poss.", this.getWidth() / 2, 130, 1 | 0x10);
+            g.drawString("Shots", this.getWidth() / 2, 70, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("On target", this.getWidth() / 2, 90, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("Fouls", this.getWidth() / 2, 110, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("Ball poss.", this.getWidth() / 2, 130, Graphics.HCENTER | Graphics.TOP);
             g.setColor(0xFFFF00);
             // The last stats row is possession and gets a % sign.
             for (int row = 0; row < this.stats[0].length; ++row)
             {
                 if (row < this.stats[0].length - 1)
                 {
-                    g.drawString(new StringBuffer().append("").append(this.stats[0][row]).toString(), 20, 70 + row * 20, 4 | 0x10);
-                    g.drawString(new StringBuffer().append("").append(this.stats[1][row]).toString(), this.getWidth() - 20, 70 + row * 20, 8 | 0x10);
+                    g.drawString(new StringBuffer().append("").append(this.stats[0][row]).toString(), 20, 70 + row * 20, Graphics.LEFT | Graphics.TOP);
+                    g.drawString(new StringBuffer().append("").append(this.stats[1][row]).toString(), this.getWidth() - 20, 70 + row * 20, Graphics.RIGHT | Graphics.TOP);
                     continue;
                 }
-                g.drawString(new StringBuffer().append(this.stats[0][row]).append("%").toString(), 20, 70 + row * 20, 4 | 0x10);
-                g.drawString(new StringBuffer().append(this.stats[1][row]).append("%").toString(), this.getWidth() - 20, 70 + row * 20, 8 | 0x10);
+                g.drawString(new StringBuffer().append(this.stats[0][row]).append("%").toString(), 20, 70 + row * 20, Graphics.LEFT | Graphics.TOP);
+                g.drawString(new StringBuffer().append(this.stats[1][row]).append("%").toString(), this.getWidth() - 20, 70 + row * 20, Graphics.RIGHT | Graphics.TOP);
             }
             g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.setColor(0xFFFFFF);
-            g.drawString("Press Any Key", this.getWidth() / 2, 170, 1 | 0x10);
+            g.drawString("Press Any Key", this.getWidth() / 2, 170, Graphics.HCENTER | Graphics.TOP);
         }
         if (this.helpScreen)
         {
-            g.drawImage(this.midlet.menu.titleImage, 0, 0, 4 | 0x10);
-            g.drawImage(this.midlet.menu.backgroundImage, 0, this.midlet.menu.titleImage.getHeight(), 4 | 0x10);
+            g.drawImage(this.midlet.menu.titleImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(this.midlet.menu.backgroundImage, 0, this.midlet.menu.titleImage.getHeight(), Graphics.LEFT | Graphics.TOP);
             g.setColor(0xFFFF00);
             g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE));
-            g.drawString(HelpTexts.lines[0], this.getWidth() / 2, 75, 1 | 0x10);
+            g.drawString(HelpTexts.lines[0], this.getWidth() / 2, 75, Graphics.HCENTER | Graphics.TOP);
             g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
             for (int line = 1; line < HelpTexts.lines.length; ++line)
             {
-                g.drawString(HelpTexts.lines[line], this.getWidth() / 2, 95 + line * 18, 1 | 0x10);
+                g.drawString(HelpTexts.lines[line], this.getWidth() / 2, 95 + line * 18, Graphics.HCENTER | Graphics.TOP);
             }
             g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.setColor(0xFFFFFF);
-            g.drawString("Press Any Key", this.getWidth() / 2, 170, 1 | 0x10);
+            g.drawString("Press Any Key", this.getWidth() / 2, 170, Graphics.HCENTER | Graphics.TOP);
         }
         if (this.showingEnd && this.resultImage != null)
         {
-            g.drawImage(this.resultImage, 0, 0, 4 | 0x10);
+            g.drawImage(this.resultImage, 0, 0, Graphics.LEFT | Graphics.TOP);
         }
     }
 

@@ -73,20 +73,20 @@ public class MenuCanvas extends FullCanvas
     {
         g.setColor(0);
         g.fillRect(0, 0, this.getWidth(), this.getHeight());
-        g.drawImage(this.titleImage, 0, 0, 4 | 0x10);
-        g.drawImage(this.backgroundImage, 0, this.titleImage.getHeight(), 4 | 0x10);
+        g.drawImage(this.titleImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(this.backgroundImage, 0, this.titleImage.getHeight(), Graphics.LEFT | Graphics.TOP);
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         int y = this.titleImage.getHeight() + 8;
         if (this.caption != null)
         {
             g.setColor(0xFFFFFF);
-            g.drawString(this.caption, this.getWidth() / 2, y, 1 | 0x10);
+            g.drawString(this.caption, this.getWidth() / 2, y, Graphics.HCENTER | Graphics.TOP);
             y += 24;
         }
         for (int i = 0; i < this.entries.length; ++i)
         {
             g.setColor(i == this.choice ? 0xFFFF00 : 0xFFFFFF);
-            g.drawString(this.entries[i], this.getWidth() / 2, y + i * 16, 1 | 0x10);
+            g.drawString(this.entries[i], this.getWidth() / 2, y + i * 16, Graphics.HCENTER | Graphics.TOP);
         }
     }
 }
