@@ -1184,52 +1184,51 @@ public class MatchCanvas extends FullCanvas
             {
                 // with the ball: move the pass target to the next visible team mate
                 int nextIdx;
+                int idx;
                 // With the ball the same cycle starts at the current pass target, or at the holder
                 // if there is none, and skips the holder. The result becomes the pass target.
-                // lastCameraX is reused as the loop counter because its saved camera value is no
-                // longer needed.
                 int selectedIdx = -1;
                 if (this.selectedPlayer.passTarget != null)
                 {
-                    for (lastCameraX = 0; lastCameraX < this.homePlayers.length; ++lastCameraX)
+                    for (idx = 0; idx < this.homePlayers.length; ++idx)
                     {
-                        if (this.homePlayers[lastCameraX] != this.selectedPlayer.passTarget)
+                        if (this.homePlayers[idx] != this.selectedPlayer.passTarget)
                         {
                             continue;
                         }
-                        selectedIdx = lastCameraX;
+                        selectedIdx = idx;
                     }
                 }
                 else
                 {
-                    for (lastCameraX = 0; lastCameraX < this.homePlayers.length; ++lastCameraX)
+                    for (idx = 0; idx < this.homePlayers.length; ++idx)
                     {
-                        if (this.homePlayers[lastCameraX] != this.selectedPlayer)
+                        if (this.homePlayers[idx] != this.selectedPlayer)
                         {
                             continue;
                         }
-                        selectedIdx = lastCameraX;
+                        selectedIdx = idx;
                     }
                 }
                 if (selectedIdx >= 0)
                 {
                     nextIdx = selectedIdx;
-                    for (lastCameraX = nextIdx + 1; lastCameraX < this.homePlayers.length; ++lastCameraX)
+                    for (idx = nextIdx + 1; idx < this.homePlayers.length; ++idx)
                     {
-                        if (this.homePositions[lastCameraX][0] + 16 > 0 && this.homePositions[lastCameraX][0] < this.getWidth() && this.homePositions[lastCameraX][1] + 16 > 0 && this.homePositions[lastCameraX][1] < this.getHeight() && this.homePlayers[lastCameraX] != this.selectedPlayer && nextIdx == selectedIdx && this.homePlayers[lastCameraX].isSelectable())
+                        if (this.homePositions[idx][0] + 16 > 0 && this.homePositions[idx][0] < this.getWidth() && this.homePositions[idx][1] + 16 > 0 && this.homePositions[idx][1] < this.getHeight() && this.homePlayers[idx] != this.selectedPlayer && nextIdx == selectedIdx && this.homePlayers[idx].isSelectable())
                         {
-                            nextIdx = lastCameraX;
+                            nextIdx = idx;
                         }
                     }
                     if (nextIdx == selectedIdx)
                     {
-                        for (lastCameraX = 0; lastCameraX < nextIdx; ++lastCameraX)
+                        for (idx = 0; idx < nextIdx; ++idx)
                         {
-                            if (this.homePositions[lastCameraX][0] + 16 <= 0 || this.homePositions[lastCameraX][0] >= this.getWidth() || this.homePositions[lastCameraX][1] + 16 <= 0 || this.homePositions[lastCameraX][1] >= this.getHeight() || this.homePlayers[lastCameraX] == this.selectedPlayer || nextIdx != selectedIdx || !this.homePlayers[lastCameraX].isSelectable())
+                            if (this.homePositions[idx][0] + 16 <= 0 || this.homePositions[idx][0] >= this.getWidth() || this.homePositions[idx][1] + 16 <= 0 || this.homePositions[idx][1] >= this.getHeight() || this.homePlayers[idx] == this.selectedPlayer || nextIdx != selectedIdx || !this.homePlayers[idx].isSelectable())
                             {
                                 continue;
                             }
-                            nextIdx = lastCameraX;
+                            nextIdx = idx;
                         }
                     }
                     this.selectedPlayer.passTarget = this.homePlayers[nextIdx];
