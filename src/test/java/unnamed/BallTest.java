@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 public class BallTest
@@ -83,7 +85,7 @@ public class BallTest
     public void aHomeSetPieceIsAimedWithStarAndTakenWithFire() throws Exception
     {
         MatchCanvas canvas = Emulator.runningMatch();
-        canvas.keyPressed(53);
+        canvas.keyPressed(Canvas.KEY_NUM5);
         Player defender = canvas.awayPlayers[0];
         defender.posX = 1100;
         defender.posY = -3000;
@@ -102,10 +104,10 @@ public class BallTest
         canvas.homePlayers[7].posX = 2000;
         canvas.homePlayers[7].posY = -3000;
         assertTrue(Emulator.waitFlag(canvas, "eventPending", false, 3000));
-        canvas.keyPressed(42);
+        canvas.keyPressed(Canvas.KEY_STAR);
         Emulator.sleep(150);
         assertTrue(taker.passTarget != null);
-        canvas.keyPressed(53);
+        canvas.keyPressed(Canvas.KEY_NUM5);
         assertFalse(canvas.ball.setPiece);
         assertFalse(taker.aiming);
         assertNull(canvas.ball.owner);

@@ -3,6 +3,7 @@ package unnamed;
 import java.lang.reflect.Field;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
@@ -58,7 +59,7 @@ public class Emulator
         midlet.canvas.random = new Random();
         midlet.showMainMenu();
         sleep(100);
-        midlet.menu.keyPressed(53);
+        midlet.menu.keyPressed(Canvas.KEY_NUM5);
         sleep(2600);
         return midlet.canvas;
     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertNull;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 import org.microemu.MIDletBridge;
@@ -15,10 +17,10 @@ public class ExitTest
     {
         RTL_SoccerN60_2 midlet = Emulator.midlet();
         midlet.showMainMenu();
-        midlet.menu.keyPressed(56);
-        midlet.menu.keyPressed(56);
-        midlet.menu.keyPressed(56);
-        midlet.menu.keyPressed(53);
+        midlet.menu.keyPressed(Canvas.KEY_NUM8);
+        midlet.menu.keyPressed(Canvas.KEY_NUM8);
+        midlet.menu.keyPressed(Canvas.KEY_NUM8);
+        midlet.menu.keyPressed(Canvas.KEY_NUM5);
         Emulator.sleep(500);
         assertNull(MIDletBridge.getMIDletContext(midlet));
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 public class MatchEndTest
@@ -16,12 +18,12 @@ public class MatchEndTest
      */
     private void throughTheFinalScreens(MatchCanvas canvas) throws Exception
     {
-        canvas.keyPressed(53);
+        canvas.keyPressed(Canvas.KEY_NUM5);
         assertTrue(Emulator.flag(canvas, "statsScreen"));
-        canvas.keyPressed(53);
+        canvas.keyPressed(Canvas.KEY_NUM5);
         assertTrue(Emulator.flag(canvas, "showingEnd"));
         assertNotNull(Emulator.get(canvas, "resultImage"));
-        canvas.keyPressed(53);
+        canvas.keyPressed(Canvas.KEY_NUM5);
         Emulator.sleep(200);
         assertSame(canvas.midlet.menu, Emulator.current());
     }
@@ -30,15 +32,15 @@ public class MatchEndTest
     public void levelAt90ShowsTheScoreAndHelpScreensAndTheNextGoalWins() throws Exception
     {
         MatchCanvas canvas = Emulator.runningMatch();
-        canvas.keyPressed(53);
+        canvas.keyPressed(Canvas.KEY_NUM5);
         canvas.half = 2;
         Emulator.setClock(canvas, 5420);
         assertTrue(Emulator.waitFlag(canvas, "scoreScreen", true, 3000));
         // The score screen takes no key for 2 s.
         Emulator.sleep(2100);
-        canvas.keyPressed(53);
+        canvas.keyPressed(Canvas.KEY_NUM5);
         assertTrue(Emulator.flag(canvas, "helpScreen"));
-        canvas.keyPressed(53);
+        canvas.keyPressed(Canvas.KEY_NUM5);
         assertFalse(Emulator.flag(canvas, "helpScreen"));
         Emulator.sleep(300);
         canvas.scoreGoal(true);
@@ -50,7 +52,7 @@ public class MatchEndTest
     public void aMatchDecidedAt90GoesThroughTheFinalScreensToTheMainMenu() throws Exception
     {
         MatchCanvas canvas = Emulator.runningMatch();
-        canvas.keyPressed(53);
+        canvas.keyPressed(Canvas.KEY_NUM5);
         Emulator.score(canvas)[0] = 1;
         canvas.half = 2;
         Emulator.setClock(canvas, 5390);
@@ -63,7 +65,7 @@ public class MatchEndTest
     public void playStandsStillBehindTheHalfTimeScreenThenEndsChange() throws Exception
     {
         MatchCanvas canvas = Emulator.runningMatch();
-        canvas.keyPressed(53);
+        canvas.keyPressed(Canvas.KEY_NUM5);
         Emulator.setClock(canvas, 2690);
         assertTrue(Emulator.waitFlag(canvas, "halfTimeScreen", true, 10000));
         int x = canvas.ball.posX;
@@ -74,9 +76,9 @@ public class MatchEndTest
         assertEquals(x, canvas.ball.posX);
         assertEquals(y, canvas.ball.posY);
         assertEquals(time, Emulator.get(canvas, "matchTime"));
-        canvas.keyPressed(53);
+        canvas.keyPressed(Canvas.KEY_NUM5);
         assertTrue(Emulator.flag(canvas, "statsScreen"));
-        canvas.keyPressed(53);
+        canvas.keyPressed(Canvas.KEY_NUM5);
         assertEquals(2, canvas.half);
         // The away side kicks off the second half, and the home side now defends the top goal.
         assertEquals(0, canvas.awayPlayers[9].posY);

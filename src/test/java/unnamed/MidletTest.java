@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 import RTL_SoccerN60.RTL_SoccerN60_2;
@@ -19,13 +21,13 @@ public class MidletTest
         midlet.showMainMenu();
         Emulator.sleep(200);
         assertSame(midlet.menu, Emulator.current());
-        midlet.menu.keyPressed(53);
+        midlet.menu.keyPressed(Canvas.KEY_NUM5);
         Emulator.sleep(200);
         assertSame(midlet.canvas, Emulator.current());
         // GO! shows once the match thread has settled; fire then takes the home kickoff.
         Emulator.sleep(2500);
         assertEquals(0, ((Integer)Emulator.get(midlet.canvas, "eventType")).intValue());
-        midlet.canvas.keyPressed(53);
+        midlet.canvas.keyPressed(Canvas.KEY_NUM5);
         long deadline = System.currentTimeMillis() + 5000;
         while (((Long)Emulator.get(midlet.canvas, "matchTime")).longValue() == 0 && System.currentTimeMillis() < deadline)
         {
@@ -43,24 +45,24 @@ public class MidletTest
         Emulator.sleep(200);
         assertSame(midlet.menu, Emulator.current());
         assertTrue(Emulator.flag(canvas.gameThread, "paused"));
-        midlet.menu.keyPressed(53);
+        midlet.menu.keyPressed(Canvas.KEY_NUM5);
         Emulator.sleep(200);
         assertSame(canvas, Emulator.current());
         assertFalse(Emulator.flag(canvas.gameThread, "paused"));
         canvas.keyPressed(-7);
         Emulator.sleep(200);
-        midlet.menu.keyPressed(56);
-        midlet.menu.keyPressed(53);
+        midlet.menu.keyPressed(Canvas.KEY_NUM8);
+        midlet.menu.keyPressed(Canvas.KEY_NUM5);
         Emulator.sleep(200);
         assertSame(canvas, Emulator.current());
         assertTrue(Emulator.flag(canvas, "halfTimeScreen"));
         int[] score = Emulator.score(canvas);
         assertNotEquals(score[0], score[1]);
-        canvas.keyPressed(53);
+        canvas.keyPressed(Canvas.KEY_NUM5);
         assertTrue(Emulator.flag(canvas, "statsScreen"));
-        canvas.keyPressed(53);
+        canvas.keyPressed(Canvas.KEY_NUM5);
         assertTrue(Emulator.flag(canvas, "showingEnd"));
-        canvas.keyPressed(53);
+        canvas.keyPressed(Canvas.KEY_NUM5);
         Emulator.sleep(200);
         assertSame(midlet.menu, Emulator.current());
     }
@@ -71,14 +73,16 @@ public class MidletTest
         RTL_SoccerN60_2 midlet = Emulator.midlet();
         midlet.showMainMenu();
         // Options: sound, vibration, difficulty twice, formation once, back.
-        int[] keys = {56, 56, 53, 53, 56, 53, 56, 53, 53, 56, 53, 56, 53};
+        int[] keys = {Canvas.KEY_NUM8, Canvas.KEY_NUM8, Canvas.KEY_NUM5, Canvas.KEY_NUM5,
+            Canvas.KEY_NUM8, Canvas.KEY_NUM5, Canvas.KEY_NUM8, Canvas.KEY_NUM5, Canvas.KEY_NUM5,
+            Canvas.KEY_NUM8, Canvas.KEY_NUM5, Canvas.KEY_NUM8, Canvas.KEY_NUM5};
         for (int i = 0; i < keys.length; i++)
         {
             midlet.menu.keyPressed(keys[i]);
         }
         assertFalse(midlet.isSoundEnabled());
         assertFalse(midlet.isVibrationEnabled());
-        midlet.menu.keyPressed(53);
+        midlet.menu.keyPressed(Canvas.KEY_NUM5);
         // The match thread settles for 500 ms before it takes a stop.
         Emulator.sleep(700);
         MatchCanvas canvas = midlet.canvas;
@@ -89,7 +93,9 @@ public class MidletTest
         }
         // Back to the defaults for the other tests.
         midlet.showMainMenu();
-        int[] undo = {56, 56, 53, 53, 56, 53, 56, 53, 56, 53, 53, 56, 53};
+        int[] undo = {Canvas.KEY_NUM8, Canvas.KEY_NUM8, Canvas.KEY_NUM5, Canvas.KEY_NUM5,
+            Canvas.KEY_NUM8, Canvas.KEY_NUM5, Canvas.KEY_NUM8, Canvas.KEY_NUM5, Canvas.KEY_NUM8,
+            Canvas.KEY_NUM5, Canvas.KEY_NUM5, Canvas.KEY_NUM8, Canvas.KEY_NUM5};
         for (int i = 0; i < undo.length; i++)
         {
             midlet.menu.keyPressed(undo[i]);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 public class PlayerTest
@@ -28,18 +30,18 @@ public class PlayerTest
         // The opponent takes no chances, so nobody tackles.
         canvas.random = new Emulator.FixedRandom(99);
         Player p8 = canvas.homePlayers[8];
-        canvas.keyPressed(53);
+        canvas.keyPressed(Canvas.KEY_NUM5);
         waitForOwner(canvas, p8);
         assertSame(p8, canvas.selectedPlayer);
         int y = p8.posY;
         int cameraY = ((Integer)Emulator.get(canvas, "cameraY")).intValue();
-        canvas.keyPressed(56);
+        canvas.keyPressed(Canvas.KEY_NUM8);
         Emulator.sleep(600);
         assertTrue(p8.posY > y + 200);
         assertSame(p8, canvas.ball.owner);
         assertTrue(Math.abs(canvas.ball.posY - p8.posY) <= 150);
         assertTrue(((Integer)Emulator.get(canvas, "cameraY")).intValue() < cameraY);
-        canvas.keyReleased(56);
+        canvas.keyReleased(Canvas.KEY_NUM8);
         Emulator.sleep(100);
         y = p8.posY;
         Emulator.sleep(200);
@@ -52,23 +54,23 @@ public class PlayerTest
         MatchCanvas canvas = Emulator.runningMatch();
         canvas.random = new Emulator.FixedRandom(99);
         Player p8 = canvas.homePlayers[8];
-        canvas.keyPressed(53);
+        canvas.keyPressed(Canvas.KEY_NUM5);
         waitForOwner(canvas, p8);
         // He runs clear of the chasing opponents first.
-        canvas.keyPressed(56);
+        canvas.keyPressed(Canvas.KEY_NUM8);
         Emulator.sleep(1000);
-        canvas.keyReleased(56);
-        canvas.keyPressed(42);
+        canvas.keyReleased(Canvas.KEY_NUM8);
+        canvas.keyPressed(Canvas.KEY_STAR);
         Emulator.sleep(150);
         Player target = p8.passTarget;
         assertNotNull(target);
-        canvas.keyPressed(48);
+        canvas.keyPressed(Canvas.KEY_NUM0);
         assertNull(p8.passTarget);
         waitForOwner(canvas, target);
         assertSame(target, canvas.selectedPlayer);
         // Without the ball, * hands control to another team mate.
         canvas.ball.giveTo(canvas.awayKeeper);
-        canvas.keyPressed(42);
+        canvas.keyPressed(Canvas.KEY_STAR);
         Emulator.sleep(150);
         assertNotSame(target, canvas.selectedPlayer);
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 import RTL_SoccerN60.RTL_SoccerN60_2;
@@ -18,17 +20,17 @@ public class TournamentTest
      */
     private void playAndEnd(RTL_SoccerN60_2 midlet, int chance) throws Exception
     {
-        midlet.menu.keyPressed(53);
+        midlet.menu.keyPressed(Canvas.KEY_NUM5);
         Emulator.sleep(700);
         MatchCanvas canvas = midlet.canvas;
         canvas.random = new Emulator.FixedRandom(chance);
         canvas.keyPressed(-7);
-        midlet.menu.keyPressed(56);
-        midlet.menu.keyPressed(53);
+        midlet.menu.keyPressed(Canvas.KEY_NUM8);
+        midlet.menu.keyPressed(Canvas.KEY_NUM5);
         Emulator.sleep(200);
-        canvas.keyPressed(53);
-        canvas.keyPressed(53);
-        canvas.keyPressed(53);
+        canvas.keyPressed(Canvas.KEY_NUM5);
+        canvas.keyPressed(Canvas.KEY_NUM5);
+        canvas.keyPressed(Canvas.KEY_NUM5);
         Emulator.sleep(200);
     }
 
@@ -37,10 +39,10 @@ public class TournamentTest
     {
         RTL_SoccerN60_2 midlet = Emulator.midlet();
         midlet.showMainMenu();
-        midlet.menu.keyPressed(56);
-        midlet.menu.keyPressed(53);
-        midlet.menu.keyPressed(56);
-        midlet.menu.keyPressed(53);
+        midlet.menu.keyPressed(Canvas.KEY_NUM8);
+        midlet.menu.keyPressed(Canvas.KEY_NUM5);
+        midlet.menu.keyPressed(Canvas.KEY_NUM8);
+        midlet.menu.keyPressed(Canvas.KEY_NUM5);
         assertTrue(midlet.tournamentMode);
         assertEquals("Eagles", midlet.teamNames[0]);
         String first = midlet.teamNames[1];
@@ -51,7 +53,7 @@ public class TournamentTest
         assertNotEquals("Eagles", midlet.teamNames[1]);
         playAndEnd(midlet, 3);
         assertSame(midlet.menu, Emulator.current());
-        midlet.menu.keyPressed(53);
+        midlet.menu.keyPressed(Canvas.KEY_NUM5);
         assertFalse(midlet.tournamentMode);
     }
 }
