@@ -309,9 +309,8 @@ public class MatchCanvas extends FullCanvas
             }
             return;
         }
-        // -7 is FullCanvas.KEY_SOFTKEY2, the right soft key. It opens the pause menu without
-        // returning, so the key is still checked below.
-        if (keyCode == -7)
+        // The right soft key opens the pause menu without returning: the key is checked below too.
+        if (keyCode == KEY_SOFTKEY2)
         {
             this.returnToMenu();
         }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.mid.ui.FullCanvas;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -41,7 +43,7 @@ public class MidletTest
     {
         MatchCanvas canvas = Emulator.runningMatch();
         RTL_SoccerN60_2 midlet = canvas.midlet;
-        canvas.keyPressed(-7);
+        canvas.keyPressed(FullCanvas.KEY_SOFTKEY2);
         Emulator.sleep(200);
         assertSame(midlet.menu, Emulator.current());
         assertTrue(Emulator.flag(canvas.gameThread, "paused"));
@@ -49,7 +51,7 @@ public class MidletTest
         Emulator.sleep(200);
         assertSame(canvas, Emulator.current());
         assertFalse(Emulator.flag(canvas.gameThread, "paused"));
-        canvas.keyPressed(-7);
+        canvas.keyPressed(FullCanvas.KEY_SOFTKEY2);
         Emulator.sleep(200);
         midlet.menu.keyPressed(Canvas.KEY_NUM8);
         midlet.menu.keyPressed(Canvas.KEY_NUM5);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.mid.ui.FullCanvas;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -24,7 +26,7 @@ public class TournamentTest
         Emulator.sleep(700);
         MatchCanvas canvas = midlet.canvas;
         canvas.random = new Emulator.FixedRandom(chance);
-        canvas.keyPressed(-7);
+        canvas.keyPressed(FullCanvas.KEY_SOFTKEY2);
         midlet.menu.keyPressed(Canvas.KEY_NUM8);
         midlet.menu.keyPressed(Canvas.KEY_NUM5);
         Emulator.sleep(200);

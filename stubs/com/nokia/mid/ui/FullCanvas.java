@@ -6,6 +6,9 @@ import javax.microedition.lcdui.Canvas;
 
 public abstract class FullCanvas extends Canvas
 {
+    // the right soft key's code
+    public static final int KEY_SOFTKEY2 = -7;
+
     protected FullCanvas()
     {
         this.setFullScreenMode(true);
