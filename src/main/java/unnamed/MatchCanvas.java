@@ -473,7 +473,7 @@ public class MatchCanvas extends FullCanvas
                     }
                     this.homeSprites[i][j].setImage(homeKitImage, homeKitImage.getWidth() / 6, homeKitImage.getHeight() / 2);
                 }
-                // The four sprites of a player show the same frames turned by 0, 90, 180 and 270 degrees.
+                // A player's four sprites show the same frames turned by 0, 90, 180 and 270°.
                 this.homeSprites[i][1].setTransform(Sprite.TRANS_ROT90);
                 this.homeSprites[i][2].setTransform(Sprite.TRANS_ROT180);
                 this.homeSprites[i][3].setTransform(Sprite.TRANS_ROT270);
